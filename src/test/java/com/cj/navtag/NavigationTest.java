@@ -1,7 +1,6 @@
 package com.cj.navtag;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -53,7 +52,6 @@ public class NavigationTest{
     @Test
     public void writesNestedLinksAsOneRow() throws Exception{
 	String Spage = get("bar.jsp");
-	assertTrue(Spage, Spage.startsWith("200 "));
 	// encodeURL adds the new session's id to every href
 	assertTrue(Spage, Spage.contains("href=\"a.html;jsessionid="));
 	assertEquals("200 \n<nobr><a href=\"a.html\" style=\"color:red\" class=\"c\">A</a> | <a href=\"b.html\">B</a></nobr>\n\n\n",
