@@ -199,12 +199,10 @@ public class Navigation extends BodyTagSupport{
 	// The offset uses the length of "<title>", which equals that of "<TITLE>", so either match
 	// skips the tag correctly.
 	Sbuff = Sbuff.substring(Iindex + "<title>".length());
-	// An empty title element returns "" and the caller then shows the URL as the link text.
+	// An empty or unclosed title element returns "" and the caller then shows the URL as the link text.
 	if((Iindex = Sbuff.indexOf("</title>")) == 0) return "";
 	if(Iindex < 0) Iindex = Sbuff.indexOf("</TITLE>");
-	if(Iindex == 0) return "";
-	// If neither closing tag is found, Iindex is -1 here and substring throws
-	// StringIndexOutOfBoundsException, which is not caught.
+	if(Iindex <= 0) return "";
 	Stitle = Sbuff.substring(0, Iindex);
 	return Stitle;
     }

@@ -79,6 +79,7 @@ public class NavigationTest{
 	String Spage = get("titles.jsp");
 	assertTrue(Spage, Spage.contains(">notitle.html</a> | <a href=\"hits.jsp"));
 	assertTrue(Spage, Spage.contains(">Hit 1</a>"));
+	assertTrue(Spage, Spage.contains(">untitled.html</a>"));   // <title> never closed
 	// the second render takes the title from the application's cache instead of reading hits.jsp again
 	assertTrue(get("titles.jsp").contains(">Hit 1</a>"));
     }
