@@ -69,7 +69,13 @@ public class Navigation extends BodyTagSupport{
 		    Ssb.append(Stitle);
 		}
 		else { // we have to find the title
-                    String Stmp = (String)Shash.get(Surl);
+		    String Skey = Surl;
+		    if(!Surl.toUpperCase().startsWith("HTTP://") && !Surl.startsWith("/")){
+			// a relative url names another page in each folder, so its key starts with this page's folder
+			String Suri = ((HttpServletRequest)pageContext.getRequest()).getRequestURI();
+			Skey = Suri.substring(0, Suri.lastIndexOf("/") + 1) + Surl;
+		    }
+                    String Stmp = (String)Shash.get(Skey);
 		    if(Stmp != null) { // we have the title 
 			Ssb.append(Stmp);
 		    }
@@ -80,9 +86,9 @@ public class Navigation extends BodyTagSupport{
 			if(Stmp.length() == 0) // could not read the title
 			    Ssb.append(Surl);
 			else { // we have the title !!!
-			    // Titles are cached per URL in application scope, so all requests share the first
-			    // title read for a URL.
-			    Shash.put(Surl, Stmp);
+			    // Titles are cached per page in application scope, so all requests share the first
+			    // title read for a page.
+			    Shash.put(Skey, Stmp);
 			    Ssb.append(Stmp);
 			}
 		    }

@@ -65,6 +65,8 @@ public class NavigationTest{
 	assertTrue(Spage, Spage.contains(">Contact</a>"));         // rooted url, upper-case <TITLE>
 	assertTrue(Spage, Spage.contains(">News</a>"));            // absolute url
 	assertTrue(Spage, Spage.contains(">missing.html</a>"));    // unreadable page shows its url
+	// the same relative url on a page in another folder names that folder's page
+	assertTrue(get("sub/nav.jsp").contains(">About the sub folder</a>"));
     }
 
     @Test

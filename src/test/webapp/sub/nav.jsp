@@ -1,0 +1,2 @@
+<%@ taglib uri="/WEB-INF/navtag.tld" prefix="nav" %>
+<nav:Navigation separator=" | "><nav:link url="about.html"/></nav:Navigation>
