@@ -195,6 +195,7 @@ public class Navigation extends BodyTagSupport{
 	    reader.close();
 	}
 	catch(Exception exc){
+	    try{ if(reader != null) reader.close(); }catch(Exception exc1){}
 	    return "";
 	}
 	// Only the exact lowercase or uppercase tag is matched; a mixed-case tag such as "<Title>"
