@@ -30,20 +30,13 @@ public class link extends TagSupport{
 	return SKIP_BODY;
     }
 
-    static Class navigationClass;
-
     /**
      * The link registers itself at its end tag, so it must be nested inside a Navigation tag, at
      * any depth.
      */
     public int doEndTag() throws JspException{
-	// The Class object is looked up lazily and cached in a static field; a race only repeats the
-	// lookup.
 	Navigation objNav = (Navigation)findAncestorWithClass(this, 
-							      (navigationClass == null) ?
-							      (navigationClass = classForName("com.cj.navtag.Navigation")):
-							      navigationClass
-	    );
+							      Navigation.class);
 	// Outside a Navigation tag the page fails with this exception instead of silently dropping the
 	// link.
 	if(objNav == null)
@@ -77,15 +70,4 @@ public class link extends TagSupport{
     public void setPageContext(PageContext pageContext){ this.pageContext = pageContext; }
     public void setParent(Tag t){ parent = t; }
     public Tag getParent(){ return parent; }
-
-    // Used to find the Navigation class in doEndTag
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // A missing Navigation class is rethrown as an Error, because doEndTag declares only
-            // JspException.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
