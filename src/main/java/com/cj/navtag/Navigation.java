@@ -137,7 +137,6 @@ public class Navigation extends BodyTagSupport{
 
 
     private String getTitle(String Surl){
-	String Ststr = "";
 	if(Surl.toUpperCase().startsWith("HTTP://") || Surl.toUpperCase().startsWith("HTTPS://")){ // not a relative url
 	    return readTitle(Surl);
 	}
@@ -179,7 +178,6 @@ public class Navigation extends BodyTagSupport{
 	BufferedReader reader = null;
 	StringBuffer sb = new StringBuffer("");
 	String Sbuff = "";
-	String Stitle1 = "";
 	
 	try {
 	    url = new URL(SpageUrl);
