@@ -70,7 +70,7 @@ public class Navigation extends BodyTagSupport{
 		}
 		else { // we have to find the title
 		    String Skey = Surl;
-		    if(!Surl.toUpperCase().startsWith("HTTP://") && !Surl.toUpperCase().startsWith("HTTPS://") && !Surl.startsWith("/")){
+		    if(!isAbsolute(Surl) && !Surl.startsWith("/")){
 			// a relative url names another page in each folder, so its key starts with this page's folder
 			String Suri = ((HttpServletRequest)pageContext.getRequest()).getRequestURI();
 			Skey = Suri.substring(0, Suri.lastIndexOf("/") + 1) + Surl;
@@ -136,8 +136,12 @@ public class Navigation extends BodyTagSupport{
     public Tag getParent(){ return parent; }
 
 
+    private static boolean isAbsolute(String Surl){
+	return Surl.toUpperCase().startsWith("HTTP://") || Surl.toUpperCase().startsWith("HTTPS://");
+    }
+
     private String getTitle(String Surl){
-	if(Surl.toUpperCase().startsWith("HTTP://") || Surl.toUpperCase().startsWith("HTTPS://")){ // not a relative url
+	if(isAbsolute(Surl)){ // not a relative url
 	    return readTitle(Surl);
 	}
 	else{ // relative url - we have to rebuild it
